@@ -61,6 +61,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
     boolean shouldRefresh =true;
     ArrayList<Server> servers=new ArrayList<>();
     private VPNConnector mConn;
+    private Intent service;
 
     @Override
     public void onClick(View view) {
@@ -460,6 +461,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
         if (mConn != null && mConn.service != null) {
             mConn.service.stopVPN();
         }
+        stopService(service);
 
         try{
             OurUtility.stop();
@@ -590,7 +592,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        Intent service = new Intent(this, OpenVPNService.class);
+        service = new Intent(this, OpenVPNService.class);
         service.setAction("de.blinkt.openvpn.START_SERVICE");
         VpnStatus.addStateListener(this);
 

@@ -1,7 +1,14 @@
 package com.daldalix.requestHandler;
 
+import android.content.Context;
+
+import com.daldalix.R;
+
 import io.reactivex.Observable;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -9,6 +16,16 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 public interface APIService {
+
+    // The one client for every call, at the account server that R.string.api_url names.
+    static APIService create(Context context) {
+        return new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.api_url))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(APIService.class);
+    }
 
     @GET
     Observable<String> getCUrl(@Url String url);
