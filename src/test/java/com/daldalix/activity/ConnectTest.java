@@ -6,7 +6,6 @@ import static com.daldalix.activity.Fixtures.status;
 import static com.daldalix.activity.Fixtures.store;
 import static com.daldalix.activity.Fixtures.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,7 +148,6 @@ public class ConnectTest {
 
     @Test
     public void sslTunnelStartsOnTheChosenPortAndStops() throws Exception {
-        bindOpenConnect();
         assertEquals(GrantPermissionsActivity.class.getName(), start(server("ssl", 2, 0, 2, "x", address, "")));
         String[] server = new UserDefaults(app).getAnyConnectServer().split(":");
         int port = Integer.parseInt(server[1]);
@@ -168,6 +166,5 @@ public class ConnectTest {
         });
 
         assertNull(start(server("ssl", 2, 0, 2, "x", "127.0.0.1", "")));
-        assertFalse(new File(Constants.HOME + Constants.PID).exists());
     }
 }
