@@ -32,9 +32,7 @@ public class GrantPermissionsActivity extends Activity {
         String extra = getPackageName() + ".UUID";
         VpnProfile profile = ProfileManager.getProfile(getIntent().getStringExtra(extra));
         if (resultCode == RESULT_OK && profile != null) {
-            Intent intent = new Intent(this, OpenVpnService.class);
-            intent.putExtra(extra, profile.getUUID().toString());
-            startService(intent);
+            startService(new Intent(this, OpenVpnService.class));
         }
         finish();
     }
