@@ -2,6 +2,7 @@ package com.daldalix.activity;
 
 import static com.daldalix.activity.Fixtures.server;
 import static com.daldalix.activity.Fixtures.store;
+import static com.daldalix.activity.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,10 +29,6 @@ public class DemoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsExpiryAndTheServersTheFilterKeeps() {
         store("7", server("Etisalat 1", 1, 2, 1, "1.2.3.4", "", ""),
@@ -41,7 +38,7 @@ public class DemoActivityTest {
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
 
         assertEquals("Expiry: 7 Days", text(demo.getWindow().getDecorView(), R.id.tv_remaining_days));
-        Fixtures.rowButton(demo, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = demo.findViewById(R.id.recycleView);
         assertEquals(3, list.getAdapter().getItemCount());
         String[] names = {"Etisalat 1", "du 2", "Other"};

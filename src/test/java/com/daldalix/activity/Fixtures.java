@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +54,11 @@ final class Fixtures {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.sw_connect);
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static String status(DemoActivity demo) {
-        return ((android.widget.TextView) demo.findViewById(R.id.tv_status)).getText().toString();
+        return text(demo.getWindow().getDecorView(), R.id.tv_status);
     }
 }
