@@ -277,8 +277,8 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
                 pm.removeProfile(this, profile);
             }
 
-            // The config is Base64 text. A decode or parse failure is only logged, and no
-            // connection is started.
+            // The config is Base64 text. A decode or parse failure is logged, no connection is
+            // started, and the row is unmarked.
             byte[] data = Base64.decode(server.config, Base64.DEFAULT);
             String text = new String(data, "UTF-8");
 
@@ -314,6 +314,8 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            server.isConnected = false;
+            adapter.setData(servers);
         }
     }
 
@@ -434,8 +436,8 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("---", "--expected--");
                 int port = nextFreePort();
                 // sslIP must be "host:port". A missing colon or a non-numeric port throws inside
-                // this try, and the VPN is then not started. The tunnel listens on the chosen
-                // local port.
+                // this try: the VPN is then not started and the row is unmarked. The tunnel
+                // listens on the chosen local port.
                 SSLHelper.runSSL(this, port, server.sslIP.split(":")[0], Integer.valueOf(server.sslIP.split(":")[1]), userDefaults.getSni());
                 // The server address is rewritten to the stored encrypted-server value plus the
                 // local port. This must be saved before startOpenConnectVPN so the client reads
@@ -445,6 +447,8 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
                 startOpenConnectVPN(profile);
             } catch (Exception e) {
                 e.printStackTrace();
+                server.isConnected = false;
+                adapter.setData(servers);
             }
         } else {
             startOpenConnectVPN(profile);

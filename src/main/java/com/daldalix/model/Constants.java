@@ -7,7 +7,7 @@ public class Constants {
      * Resolved once at class load, so Application.getInstance() must already be set when Constants
      * is first used.
      */
-    public static final String HOME = "/data/user/0/" + Application.getInstance().getPackageName() + "/files/";
+    public static final String HOME = Application.getInstance().getFilesDir().getAbsolutePath() + "/";
     public static final String EXECUTABLE = "ssl1";
     public static final String CONFIG = "config";
     public static final String PID = "pid";

@@ -154,6 +154,8 @@ public class ConnectTest {
         assertEquals("127.0.0.1", server[0]);
         assertTrue(port >= 11999 && port <= 12998);
         new Socket("127.0.0.1", port).close();
+        // The tunnel's files are in the files folder that Android gave the app: here a temporary one.
+        assertTrue(new File(Constants.HOME + Constants.PID).getPath().startsWith(System.getProperty("java.io.tmpdir")));
 
         rowButton(demo.get(), 0).performClick();
         waitFor(() -> !new File(Constants.HOME + Constants.PID).exists());
