@@ -156,7 +156,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 
         // Only states 1, 3, 4, 5 and 6 change the UI. Any other value leaves every row unmarked.
         switch (state) {
-            case 6:
+            case OpenVpnService.DISCONNECTED:
                 tvStatus.setText(R.string.disconnected);
                 tvStatus.setTextColor(getResources().getColor(R.color.red_400));
                 Application.isConnected = false;
@@ -166,7 +166,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
                     servers.get(position).isConnected = false;
 
                 break;
-            case 1:
+            case OpenVpnService.CONNECTING:
                 tvStatus.setText(R.string.connecting);
                 tvStatus.setTextColor(getResources().getColor(R.color.grey_400));
                 Application.isConnected = false;
@@ -184,7 +184,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
                     servers.get(position).isConnected = true;
 
                 break;
-            case 5:
+            case OpenVpnService.CONNECTED:
 
                 tvStatus.setText(R.string.connected);
                 Application.isAdsShown = false;
