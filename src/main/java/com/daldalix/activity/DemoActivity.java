@@ -364,8 +364,8 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 
         servers = parseServers(userDefaults.getServerList());
         mRecyclerView = findViewById(R.id.recycleView);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
-        mRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setClipToPadding(true);
         adapter = new ServerListAdapter(this, servers, true, this);
@@ -497,18 +497,18 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * type 1 connects to the server at position and type 2 disconnects. The list is re-read from
-     * storage first, and position must index into it.
+     * nextState 1 connects to the server at position and nextState 2 disconnects. The list is
+     * re-read from storage first, and position must index into it.
      */
     @Override
-    public void onServerChanged(int position, int type) {
+    public void onServerChanged(int position, int nextState) {
 
         // Cleared while switching and set back to true once a connected status arrives.
         shouldRefresh = false;
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         servers = parseServers(userDefaults.getServerList());
 
-        if (type == 1) {
+        if (nextState == 1) {
 
             for (int i = 0; i < servers.size(); i++) {
                 Server server = servers.get(i);
@@ -540,7 +540,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
                 Application.isOpenConnect = true;
                 connectAnyConnect(server);
             }
-        } else if (type == 2) {
+        } else if (nextState == 2) {
 
             for (int i = 0; i < servers.size(); i++) {
                 int selectedPosition = new UserDefaults(getApplicationContext()).getSelectedServerPosition();
