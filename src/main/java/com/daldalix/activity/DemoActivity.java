@@ -70,11 +70,10 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void copyCredential() {
-        String value = "";
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
         // Plain text with one "Label : value" pair per line.
-        value = "Username : " + userDefaults.getUserName() +
+        String value = "Username : " + userDefaults.getUserName() +
                 "\nPassword : " + userDefaults.getPassword();
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -98,9 +97,8 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sendCredentialViaMail() {
         try {
-            String value = "";
             UserDefaults userDefaults = new UserDefaults(getApplicationContext());
-            value = "Username : " + userDefaults.getUserName() +
+            String value = "Username : " + userDefaults.getUserName() +
                     "\nPassword : " + userDefaults.getPassword() + "\nRemaining Days : " + userDefaults.getRemainingDays();
 
             Intent email = new Intent(Intent.ACTION_SEND);
@@ -421,11 +419,11 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         userDefaults.setAnyConnectServer(server.ip);
         userDefaults.save();
-        VpnProfile profile = null;
+        VpnProfile profile;
 
         // Reuses the first existing OpenConnect profile, or creates one when none exist.
         if (app.openconnect.core.ProfileManager.getProfiles().size() > 0) {
-            profile = (VpnProfile) app.openconnect.core.ProfileManager.getProfiles().iterator().next();
+            profile = app.openconnect.core.ProfileManager.getProfiles().iterator().next();
         } else {
             profile = app.openconnect.core.ProfileManager.create("1.1.1.1");
         }
